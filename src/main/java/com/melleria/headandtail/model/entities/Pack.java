@@ -19,7 +19,7 @@ public class Pack implements Parcelable {
     private Lang lang;
 
     @NonNull
-    @ColumnInfo(name = "pack_number")
+    @ColumnInfo(name = "pack_num")
     private int packNum;
 
     public Pack(@NonNull String id, Lang lang, @NonNull int packNum) {

@@ -91,7 +91,7 @@ public class PacksFragment extends Fragment {
 
         for (int i = lastPackEntered + 1; i < adapter.getPacks().size(); i++) {
             PackAndAllQuizzes pack = adapter.getPacks().get(i);
-            int packId = pack.pack.getId();
+            String packId = pack.pack.getId();
             if(PrefsUtil.getGamesSolvedInPack(getContext(), packId) < pack.quizzes.size()) {
                 appNavigation.goToGame(pack, true);
                 return true;
@@ -129,7 +129,7 @@ public class PacksFragment extends Fragment {
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                 if(getContext() != null && recyclerView != null && recyclerView.getAdapter() != null) {
                     PackAndAllQuizzes pack = ((PacksAdapter)PacksFragment.this.packsList.getAdapter()).getPacks().get(position);
-                    int packId = pack.pack.getId();
+                    String packId = pack.pack.getId();
                     if(PrefsUtil.getGamesSolvedInPack(getContext(), packId) >= pack.quizzes.size()) {
                         Toast.makeText(getContext(), R.string.fragment_packs_pack_is_solved, Toast.LENGTH_SHORT).show();
                     } else {
