@@ -5,6 +5,7 @@
 package com.firebase.ui.auth;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -26,7 +27,7 @@ public class SignInActivity extends Activity {
             @Override
             public void onClick(View v) {
                 FirebaseAuth.getInstance().signInLocally(nameEt.getText().toString());
-                setResult(RESULT_OK, getIntent());
+                setResult(RESULT_OK, new Intent());
                 finish();
             }
         });

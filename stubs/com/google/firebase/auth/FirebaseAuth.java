@@ -4,6 +4,7 @@
  */
 package com.google.firebase.auth;
 
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 public class FirebaseAuth {
@@ -23,9 +24,10 @@ public class FirebaseAuth {
         return currentUser;
     }
 
-    /** Signs in a new local user of that name (the stand-in sign-in screen's part). */
+    /** Signs in the local user of that name, the same uid for the same name (the stand-in sign-in screen's part). */
     public FirebaseUser signInLocally(String displayName) {
-        currentUser = new FirebaseUser(UUID.randomUUID().toString().replace("-", ""), displayName);
+        String uid = UUID.nameUUIDFromBytes(displayName.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
+        currentUser = new FirebaseUser(uid, displayName);
         return currentUser;
     }
 

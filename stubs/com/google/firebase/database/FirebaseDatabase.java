@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -21,9 +22,22 @@ import java.util.TreeMap;
 
 public class FirebaseDatabase {
 
+    /** Children come in the server's key order: integer keys first, by value, then the others. */
+    private static final Comparator<String> KEY_ORDER = new Comparator<String>() {
+        @Override
+        public int compare(String k1, String k2) {
+            boolean int1 = k1.matches("-?\\d{1,9}");
+            boolean int2 = k2.matches("-?\\d{1,9}");
+            if (int1 && int2) {
+                return Integer.compare(Integer.parseInt(k1), Integer.parseInt(k2));
+            }
+            return int1 != int2 ? (int1 ? -1 : 1) : k1.compareTo(k2);
+        }
+    };
+
     private static FirebaseDatabase instance;
 
-    private final Map<String, Object> root = new TreeMap<>();
+    private final Map<String, Object> root = new TreeMap<>(KEY_ORDER);
     private final List<Object[]> listeners = new ArrayList<>(); // {path, listener}
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -51,7 +65,7 @@ public class FirebaseDatabase {
     }
 
     private static Map<String, Object> toTree(JSONObject object) throws Exception {
-        Map<String, Object> tree = new TreeMap<>();
+        Map<String, Object> tree = new TreeMap<>(KEY_ORDER);
         Iterator<String> keys = object.keys();
         while (keys.hasNext()) {
             String key = keys.next();
@@ -66,7 +80,7 @@ public class FirebaseDatabase {
         if (!(value instanceof Map)) {
             return value;
         }
-        Map<String, Object> copy = new TreeMap<>();
+        Map<String, Object> copy = new TreeMap<>(KEY_ORDER);
         for (Map.Entry<String, Object> entry : ((Map<String, Object>) value).entrySet()) {
             Object child = copy(entry.getValue());
             if (child != null) {
@@ -94,7 +108,7 @@ public class FirebaseDatabase {
         for (String key : path.subList(0, path.size() - 1)) {
             Object child = node.get(key);
             if (!(child instanceof Map)) {
-                child = new TreeMap<String, Object>();
+                child = new TreeMap<String, Object>(KEY_ORDER);
                 node.put(key, child);
             }
             node = (Map<String, Object>) child;

@@ -1,0 +1,53 @@
+package com.melleria.headandtail;
+
+import android.widget.Button;
+
+import com.google.firebase.database.FirebaseDatabase;
+import com.melleria.headandtail.model.room.AppDatabase;
+import com.melleria.headandtail.util.PrefsUtil;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void startShowsMenuAndTopBarAndDownloadsThePacks() {
+        start();
+
+        assertEquals("Head and Tail", text(R.id.title_tv));
+        assertEquals("0/40", text(R.id.solved_count_tv));
+        assertEquals("50", text(R.id.coins_count_tv));
+        assertEquals("Play", ((Button) activity.findViewById(R.id.play_btn)).getText().toString());
+        assertEquals(1, PrefsUtil.getDataVersion(activity));
+        assertEquals("com.firebase.ui.auth.SIGN_IN",
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void newerDataVersionReplacesThePacks() {
+        start();
+        Map<String, Object> riddle = new HashMap<>();
+        riddle.put("word1", "EAR");
+        riddle.put("sol", "RING");
+        riddle.put("word2", "TONE");
+        FirebaseDatabase.getInstance().getReference("/packs/he").removeValue();
+        FirebaseDatabase.getInstance().getReference("/packs/en/3/1").setValue(riddle);
+        FirebaseDatabase.getInstance().getReference("/packs/dataversion").setValue(2);
+        settle(500);
+
+        assertEquals("0/21", text(R.id.solved_count_tv));
+        assertEquals(2, PrefsUtil.getDataVersion(activity));
+        String ids = "";
+        for (com.melleria.headandtail.model.entities.Pack pack : AppDatabase.getDatabase(activity).packDao().getAllPacks()) {
+            ids += pack.getId() + ":" + pack.getPackNum() + " ";
+        }
+        assertEquals("en_1:1 en_2:2 en_3:3 ", ids);
+    }
+}
