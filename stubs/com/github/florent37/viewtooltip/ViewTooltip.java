@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -69,9 +70,10 @@ public class ViewTooltip {
     public TooltipView show() {
         final ViewGroup content = activity.findViewById(android.R.id.content);
         content.addView(tooltipView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        content.post(new Runnable() {
+        // placed beside the anchor before each drawing, as the anchor may move while its list fills
+        tooltipView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
-            public void run() {
+            public boolean onPreDraw() {
                 int[] anchorAt = new int[2];
                 int[] contentAt = new int[2];
                 anchor.getLocationInWindow(anchorAt);
@@ -84,8 +86,12 @@ public class ViewTooltip {
                     case TOP: y -= tooltipView.getHeight(); break;
                     default: y += anchor.getHeight(); break;
                 }
+                if (x == tooltipView.getX() && y == tooltipView.getY()) {
+                    return true;
+                }
                 tooltipView.setX(x);
                 tooltipView.setY(y);
+                return false;
             }
         });
         if (autoHideDuration >= 0) {

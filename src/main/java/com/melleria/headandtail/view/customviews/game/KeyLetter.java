@@ -23,6 +23,7 @@ public class KeyLetter extends AppCompatTextView {
         setText(letter);
         setGravity(Gravity.CENTER);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
+        setMinWidth((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics()));
         setBackgroundColor(Color.WHITE);
         setOnClickListener(new OnClickListener() {
             @Override
