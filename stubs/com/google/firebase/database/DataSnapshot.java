@@ -33,11 +33,11 @@ public class DataSnapshot {
     }
 
     public DataSnapshot child(String path) {
+        List<String> keys = FirebaseDatabase.split(path);
         Object node = value;
-        for (String childKey : FirebaseDatabase.split(path)) {
+        for (String childKey : keys) {
             node = node instanceof Map ? ((Map<?, ?>) node).get(childKey) : null;
         }
-        List<String> keys = FirebaseDatabase.split(path);
         return new DataSnapshot(keys.get(keys.size() - 1), node);
     }
 

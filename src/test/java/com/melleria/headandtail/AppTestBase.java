@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.auth.SignInActivity;
 import com.google.firebase.auth.FirebaseAuth;
@@ -19,6 +20,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.melleria.headandtail.model.room.AppDatabase;
 import com.melleria.headandtail.view.activities.MainActivity;
+import com.melleria.headandtail.view.customviews.game.KeyLetter;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -107,6 +109,33 @@ public abstract class AppTestBase {
             }
         }
         return found;
+    }
+
+    /** Plays from the main menu: Play, the language's row, the pack's row. */
+    protected void playPack(int langRow, int packRow) {
+        click(R.id.play_btn);
+        click(((RecyclerView) activity.findViewById(R.id.langs_list)).getChildAt(langRow));
+        click(((RecyclerView) activity.findViewById(R.id.packs_list)).getChildAt(packRow));
+    }
+
+    protected List<KeyLetter> keys() {
+        return views(activity.findViewById(R.id.keyboard_layout), KeyLetter.class);
+    }
+
+    protected void tapKey(String letter) {
+        for (KeyLetter key : keys()) {
+            if (key.getLetter().equals(letter)) {
+                click(key);
+                return;
+            }
+        }
+        throw new AssertionError("no key " + letter);
+    }
+
+    protected void type(String word) {
+        for (char c : word.toCharArray()) {
+            tapKey(String.valueOf(c));
+        }
     }
 
     /** What the server holds at that path, read through a listener as the app reads it. */

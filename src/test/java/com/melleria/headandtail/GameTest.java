@@ -1,7 +1,6 @@
 package com.melleria.headandtail;
 
 import android.app.Dialog;
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,36 +23,13 @@ import static org.junit.Assert.assertTrue;
 
 public class GameTest extends AppTestBase {
 
-    /** Plays from the start: Play, the language's row, the pack's row. */
     private void openPack(int langRow, int packRow) {
         start();
-        click(R.id.play_btn);
-        click(((RecyclerView) activity.findViewById(R.id.langs_list)).getChildAt(langRow));
-        click(((RecyclerView) activity.findViewById(R.id.packs_list)).getChildAt(packRow));
-    }
-
-    private List<KeyLetter> keys() {
-        return views(activity.findViewById(R.id.keyboard_layout), KeyLetter.class);
+        playPack(langRow, packRow);
     }
 
     private List<SolLetter> slots() {
         return views(activity.findViewById(R.id.solution_layout), SolLetter.class);
-    }
-
-    private void tapKey(String letter) {
-        for (KeyLetter key : keys()) {
-            if (key.getLetter().equals(letter)) {
-                click(key);
-                return;
-            }
-        }
-        throw new AssertionError("no key " + letter);
-    }
-
-    private void type(String word) {
-        for (char c : word.toCharArray()) {
-            tapKey(String.valueOf(c));
-        }
     }
 
     private String slotsText() {
@@ -143,7 +119,7 @@ public class GameTest extends AppTestBase {
     public void halfPlayedRiddleComesBackAsItWasLeft() {
         openPack(0, 0);
         List<String> keyboard = new ArrayList<>();
-        for (KeyLetter key : views(activity.findViewById(R.id.keyboard_layout), KeyLetter.class)) {
+        for (KeyLetter key : keys()) {
             keyboard.add(key.getLetter());
         }
         type("LI");
@@ -153,8 +129,7 @@ public class GameTest extends AppTestBase {
 
         assertEquals("LI___", slotsText());
         List<String> keyboardAgain = new ArrayList<>();
-        LinearLayout keyboardLayout = activity.findViewById(R.id.keyboard_layout);
-        for (KeyLetter key : views(keyboardLayout, KeyLetter.class)) {
+        for (KeyLetter key : keys()) {
             keyboardAgain.add(key.getLetter());
         }
         assertEquals(12, keyboardAgain.size());

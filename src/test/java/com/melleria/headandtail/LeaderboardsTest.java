@@ -11,7 +11,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.melleria.headandtail.view.fragments.LeaderboardFragment;
-import com.melleria.headandtail.view.customviews.game.KeyLetter;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -60,17 +59,8 @@ public class LeaderboardsTest extends AppTestBase {
         score("all", "u3", "Gil", 0);
         start();
         signIn("Dana");
-        click(R.id.play_btn);
-        click(((RecyclerView) activity.findViewById(R.id.langs_list)).getChildAt(0));
-        click(((RecyclerView) activity.findViewById(R.id.packs_list)).getChildAt(0));
-        for (char letter : "LIGHT".toCharArray()) {
-            for (KeyLetter key : views(activity.findViewById(R.id.keyboard_layout), KeyLetter.class)) {
-                if (key.getLetter().equals(String.valueOf(letter))) {
-                    click(key);
-                    break;
-                }
-            }
-        }
+        playPack(0, 0);
+        type("LIGHT");
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         assertEquals(1, (int) read("users/" + uid + "/backup/packs/en_1").getValue(Integer.class));
         settle(1000);
