@@ -143,6 +143,7 @@ public class GameTest extends AppTestBase {
     @Test
     public void finishedPackDialogGoesHomeOrToTheNextPack() {
         PrefsUtil.setGamesSolvedInPack(RuntimeEnvironment.getApplication(), "en_1", 14);
+        PrefsUtil.setGamesSolvedInPack(RuntimeEnvironment.getApplication(), "en_2", 4);
         openPack(0, 0);
         type("FISH");
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -150,13 +151,9 @@ public class GameTest extends AppTestBase {
 
         click(dialog.findViewById(R.id.dialog_next_pack_btn));
         assertFalse(dialog.isShowing());
-        assertEquals("Pack 2, riddle 1", text(R.id.title_tv));
-        assertEquals("PAN", text(R.id.quiz_1_tv));
+        assertEquals("Pack 2, riddle 5", text(R.id.title_tv));
+        assertEquals("RAIL", text(R.id.quiz_1_tv));
 
-        PrefsUtil.setGamesSolvedInPack(activity, "en_2", 4);
-        activity.onBackPressed();
-        settle(500);
-        click(((RecyclerView) activity.findViewById(R.id.packs_list)).getChildAt(1));
         type("ROAD");
         dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.dialog_next_pack_btn));

@@ -28,6 +28,13 @@ public class SettingsTest extends AppTestBase {
         assertArrayEquals(new String[]{"en"}, PrefsUtil.getSelectedLanguages(activity));
         assertEquals("0/20", text(R.id.solved_count_tv));
 
+        CheckBoxPreference english = settings.findPreference("en");
+        english.performClick();
+        settle(500);
+        assertTrue(english.isChecked());
+        assertArrayEquals(new String[]{"en"}, PrefsUtil.getSelectedLanguages(activity));
+        assertEquals("0/20", text(R.id.solved_count_tv));
+
         activity.onBackPressed();
         settle(500);
         click(R.id.play_btn);

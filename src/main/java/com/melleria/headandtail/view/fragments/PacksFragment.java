@@ -93,6 +93,7 @@ public class PacksFragment extends Fragment {
             PackAndAllQuizzes pack = adapter.getPacks().get(i);
             String packId = pack.pack.getId();
             if(PrefsUtil.getGamesSolvedInPack(getContext(), packId) < pack.quizzes.size()) {
+                lastPackEntered = i;
                 appNavigation.goToGame(pack, true);
                 return true;
             }

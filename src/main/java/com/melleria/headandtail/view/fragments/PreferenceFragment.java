@@ -64,6 +64,9 @@ public class PreferenceFragment extends PreferenceFragmentCompat implements Pref
             langs = LangUtil.addLangToSelectedLangs(langs, preference.getKey());
         } else {
             langs = LangUtil.removeLangFromSelectedLangs(langs, preference.getKey());
+            if (langs.length == 0) {
+                return false;
+            }
         }
         getPreferenceManager().getSharedPreferences().edit()
                 .putString(getString(R.string.langs_key), LangUtil.langsArrayToLangsStringSeparatedByComma(langs))
