@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class LeaderboardsTest extends AppTestBase {
 
@@ -43,7 +44,7 @@ public class LeaderboardsTest extends AppTestBase {
     }
 
     private RecyclerView board(String path) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : mainFragment().getChildFragmentManager().getFragments()) {
             if (fragment instanceof LeaderboardFragment
                     && path.equals(fragment.getArguments().getString("Leaderboard Path Key"))) {
                 return fragment.getView().findViewById(R.id.leaders_list);
@@ -85,6 +86,14 @@ public class LeaderboardsTest extends AppTestBase {
             assertEquals(colors[i], ((ColorDrawable) all.getChildAt(i).getBackground()).getColor());
         }
         assertEquals(1, board("en").getChildCount());
+
+        activity.onBackPressed();
+        settle(500);
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof LeaderboardFragment);
+        }
+        click(R.id.leaderboards_btn);
+        assertEquals(3, board("all").getChildCount());
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.melleria.headandtail;
 
+import android.database.Cursor;
 import android.widget.Button;
 
 import com.google.firebase.database.FirebaseDatabase;
+import com.melleria.headandtail.model.entities.Quiz;
 import com.melleria.headandtail.model.room.AppDatabase;
 import com.melleria.headandtail.util.PrefsUtil;
 
@@ -49,5 +51,11 @@ public class StartTest extends AppTestBase {
             ids += pack.getId() + ":" + pack.getPackNum() + " ";
         }
         assertEquals("en_1:1 en_2:2 en_3:3 ", ids);
+
+        AppDatabase.getDatabase(activity).quizDao().insert(new Quiz("en_3_1", "en_3", "EAR", "TONE", "RINGS", null));
+        Cursor quiz = AppDatabase.getDatabase(activity).query("SELECT quiz FROM quizzes WHERE id = 'en_3_1'", null);
+        assertTrue(quiz.moveToFirst());
+        assertEquals("RINGS", quiz.getString(0));
+        assertEquals(1, quiz.getCount());
     }
 }

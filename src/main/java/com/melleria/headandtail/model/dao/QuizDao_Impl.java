@@ -20,7 +20,7 @@ public final class QuizDao_Impl implements QuizDao {
     this.__insertionAdapterOfQuiz = new EntityInsertionAdapter<Quiz>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR ABORT INTO `quizzes` (`id`,`pack_id`,`word_1`,`word_2`,`quiz`,`attr`) VALUES (?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `quizzes` (`id`,`pack_id`,`word_1`,`word_2`,`quiz`,`attr`) VALUES (?,?,?,?,?,?)";
       }
 
       @Override

@@ -177,6 +177,10 @@ public class MainActivity extends FragmentActivity implements AppNavigation {
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
+                        if (!task.isSuccessful()) {
+                            onCompleteListener.onComplete(task);
+                            return;
+                        }
                         AuthUI.getInstance().delete(MainActivity.this).addOnCompleteListener(onCompleteListener);
                     }
                 });

@@ -80,7 +80,7 @@ public class AddQuizFragment extends Fragment {
         super.onResume();
         if (!validateTime()) {
             timer = new Timer();
-            timer.schedule(new MyTimerTask(), 0);
+            timer.schedule(new MyTimerTask(), 0, DateUtils.SECOND_IN_MILLIS);
         }
     }
 
@@ -139,7 +139,7 @@ public class AddQuizFragment extends Fragment {
             timer.cancel();
         }
         timer = new Timer();
-        timer.schedule(new MyTimerTask(), 0);
+        timer.schedule(new MyTimerTask(), 0, DateUtils.SECOND_IN_MILLIS);
     }
 
     /**
@@ -212,9 +212,6 @@ public class AddQuizFragment extends Fragment {
             }
             if (sendBtn != null) {
                 refreshTime(sendBtn);
-            }
-            if (timer != null) {
-                timer.schedule(new MyTimerTask(), DateUtils.SECOND_IN_MILLIS);
             }
         }
 

@@ -37,7 +37,7 @@ public class AllLeaderboardsFragment extends Fragment {
 
         viewPager = (ViewPager) v.findViewById(R.id.pager);
 
-        pagerAdapter = new LeaderboardsPagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new LeaderboardsPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
 

@@ -57,7 +57,7 @@ public class LanguagePacksFragment extends Fragment implements View.OnClickListe
         String[] selectedLangs = PrefsUtil.getSelectedLanguages(getContext());
         packsViewModel = ViewModelProviders.of(this, new PacksViewModelFactory(getActivity().getApplication(),
                 selectedLangs)).get(PacksViewModel.class);
-        packsViewModel.getAllPacks().observe(this, new Observer<List<PackAndAllQuizzes>>() {
+        packsViewModel.getAllPacks().observe(getViewLifecycleOwner(), new Observer<List<PackAndAllQuizzes>>() {
             @Override public void onChanged(final List<PackAndAllQuizzes> packsList) {
                 if(langsList.getAdapter() == null || !(langsList.getAdapter() instanceof LanguagePacksAdapter)) {
                     langsList.setAdapter(new LanguagePacksAdapter(getContext(), packsList));

@@ -119,7 +119,7 @@ public class PacksFragment extends Fragment {
         String[] langsArr = {lang};
         packsViewModel = ViewModelProviders.of(this, new PacksViewModelFactory(getActivity().getApplication(),
                 langsArr)).get(PacksViewModel.class);
-        packsViewModel.getAllPacks().observe(this, new Observer<List<PackAndAllQuizzes>>() {
+        packsViewModel.getAllPacks().observe(getViewLifecycleOwner(), new Observer<List<PackAndAllQuizzes>>() {
             @Override public void onChanged(final List<PackAndAllQuizzes> packsList) {
                 PacksFragment.this.packsList.setAdapter(new PacksAdapter(getContext(), packsList));
             }
