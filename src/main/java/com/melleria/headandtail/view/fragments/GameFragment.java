@@ -193,10 +193,10 @@ public class GameFragment extends Fragment implements GameEngineIfc, View.OnClic
         btnRemoveKey.setImageResource(removeKeyId);
 
         TextView revealLtrPriceTv = (TextView) view.findViewById(R.id.reveal_ltr_price_tv);
-        revealLtrPriceTv.setText(getString(R.string.fragment_game_hints_price_tv, 30));
+        revealLtrPriceTv.setText(getString(R.string.fragment_game_hints_price_tv, PrefsUtil.HINT_REVEAL_LETTER_PRICE));
 
         TextView removeKeyPriceTv = (TextView) view.findViewById(R.id.remove_key_price_tv);
-        removeKeyPriceTv.setText(getString(R.string.fragment_game_hints_price_tv, 15));
+        removeKeyPriceTv.setText(getString(R.string.fragment_game_hints_price_tv, PrefsUtil.HINT_REMOVE_KEY_PRICE));
 
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -484,7 +484,7 @@ public class GameFragment extends Fragment implements GameEngineIfc, View.OnClic
         PrefsUtil.setGamesSolvedInPack(getContext(), pack.pack.getId(), gameNum);
 
         appNavigation.addStar();
-        appNavigation.increaseCoins(15);
+        appNavigation.increaseCoins(PrefsUtil.COINS_PER_QUIZ_FINISHED);
 
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null) {
@@ -532,9 +532,9 @@ public class GameFragment extends Fragment implements GameEngineIfc, View.OnClic
     }
 
     private void revealLetterHint(View clickedView) {
-        if (PrefsUtil.getCoins(getContext()) < 30) {
+        if (PrefsUtil.getCoins(getContext()) < PrefsUtil.HINT_REVEAL_LETTER_PRICE) {
             Toast.makeText(getContext(),
-                    getString(R.string.fragment_game_not_enough_coins, 30),
+                    getString(R.string.fragment_game_not_enough_coins, PrefsUtil.HINT_REVEAL_LETTER_PRICE),
                     Toast.LENGTH_SHORT).show();
             return;
         }
@@ -591,7 +591,7 @@ public class GameFragment extends Fragment implements GameEngineIfc, View.OnClic
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            appNavigation.decreaseCoins(30);
+            appNavigation.decreaseCoins(PrefsUtil.HINT_REVEAL_LETTER_PRICE);
 
             v.setEnabled(true);
         }
@@ -602,9 +602,9 @@ public class GameFragment extends Fragment implements GameEngineIfc, View.OnClic
     }
 
     private void removeKeyHint(View view) {
-        if (PrefsUtil.getCoins(getContext()) < 15) {
+        if (PrefsUtil.getCoins(getContext()) < PrefsUtil.HINT_REMOVE_KEY_PRICE) {
             Toast.makeText(getContext(),
-                    getString(R.string.fragment_game_not_enough_coins, 15),
+                    getString(R.string.fragment_game_not_enough_coins, PrefsUtil.HINT_REMOVE_KEY_PRICE),
                     Toast.LENGTH_SHORT).show();
             return;
         }
@@ -662,7 +662,7 @@ public class GameFragment extends Fragment implements GameEngineIfc, View.OnClic
         // Hide the k.l
         toRemoveKeyLetter.setVisibility(View.INVISIBLE);
 
-        appNavigation.decreaseCoins(15);
+        appNavigation.decreaseCoins(PrefsUtil.HINT_REMOVE_KEY_PRICE);
     }
 
     private Bundle getLogParams() {
