@@ -79,8 +79,8 @@ public class MainActivity extends FragmentActivity implements AppNavigation {
         // Add main fragments
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit, R.anim.fragment_pop_enter, R.anim.fragment_pop_exit)
-                .add(R.id.main_fragment, MainFragment.newInstance(), "Main Fragment Tag")
-                .add(R.id.top_fragment, TopBarFragment.newInstance(), "Top Bar Fragment Tag")
+                .add(R.id.main_fragment, MainFragment.newInstance(), MainFragment.TAG)
+                .add(R.id.top_fragment, TopBarFragment.newInstance(), TopBarFragment.TAG)
                 .commitAllowingStateLoss();
 
         if(PrefsUtil.getBoolPref(this, R.string.first_time_app_launched, true)) {
@@ -210,7 +210,7 @@ public class MainActivity extends FragmentActivity implements AppNavigation {
                             // Full backup AFTER full sync when upload database
                             new UserBackup().fullBackup(MainActivity.this, user);
                             // Also, refresh stars and coins
-                            Fragment fragment = getSupportFragmentManager().findFragmentByTag("Top Bar Fragment Tag");
+                            Fragment fragment = getSupportFragmentManager().findFragmentByTag(TopBarFragment.TAG);
                             if(fragment instanceof TopBarFragment) {
                                 ((TopBarFragment) fragment).refresh();
                             }
@@ -218,7 +218,7 @@ public class MainActivity extends FragmentActivity implements AppNavigation {
                     });
                 }
 
-                Fragment fragment = getSupportFragmentManager().findFragmentByTag("User Info Fragment Tag");
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag(UserInfoFragment.TAG);
                 if (fragment instanceof UserInfoFragment) {
                     ((UserInfoFragment) fragment).updateUi();
                 }
@@ -229,7 +229,7 @@ public class MainActivity extends FragmentActivity implements AppNavigation {
 
     @Override
     public void setTitle(String title) {
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag("Top Bar Fragment Tag");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(TopBarFragment.TAG);
         if(fragment instanceof TopBarFragment) {
             ((TopBarFragment) fragment).setTitle(title);
         }
@@ -237,7 +237,7 @@ public class MainActivity extends FragmentActivity implements AppNavigation {
 
     @Override
     public void addStar() {
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag("Top Bar Fragment Tag");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(TopBarFragment.TAG);
         if(fragment instanceof TopBarFragment) {
             ((TopBarFragment) fragment).addStar();
         }
@@ -246,7 +246,7 @@ public class MainActivity extends FragmentActivity implements AppNavigation {
 
     @Override
     public void increaseCoins(int coinsToAdd) {
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag("Top Bar Fragment Tag");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(TopBarFragment.TAG);
         if(fragment instanceof TopBarFragment) {
             ((TopBarFragment) fragment).increaseCoins(coinsToAdd);
         }
@@ -254,7 +254,7 @@ public class MainActivity extends FragmentActivity implements AppNavigation {
 
     @Override
     public void decreaseCoins(int coinsToRemove) {
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag("Top Bar Fragment Tag");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(TopBarFragment.TAG);
         if(fragment instanceof TopBarFragment) {
             ((TopBarFragment) fragment).decreaseCoins(coinsToRemove);
         }
@@ -262,7 +262,7 @@ public class MainActivity extends FragmentActivity implements AppNavigation {
 
     @Override
     public void updateLangs(String[] langs) {
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag("Top Bar Fragment Tag");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(TopBarFragment.TAG);
         if(fragment instanceof TopBarFragment) {
             ((TopBarFragment) fragment).setLangs(langs);
         }
@@ -272,8 +272,8 @@ public class MainActivity extends FragmentActivity implements AppNavigation {
     public void goToLangPacks() {
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit, R.anim.fragment_pop_enter, R.anim.fragment_pop_exit)
-                .replace(R.id.main_fragment, LanguagePacksFragment.newInstance(), "Language Packs Fragment Tag")
-                .addToBackStack("Language Packs Fragment Tag")
+                .replace(R.id.main_fragment, LanguagePacksFragment.newInstance(), LanguagePacksFragment.TAG)
+                .addToBackStack(LanguagePacksFragment.TAG)
                 .commitAllowingStateLoss();
     }
 
@@ -284,14 +284,14 @@ public class MainActivity extends FragmentActivity implements AppNavigation {
             ft.addSharedElement(sharedImageView, "lang_flag_transition");
         }
         ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit, R.anim.fragment_pop_enter, R.anim.fragment_pop_exit)
-                .replace(R.id.main_fragment, PacksFragment.newInstance(lang), "Packs Fragment Tag")
-                .addToBackStack("Packs Fragment Tag")
+                .replace(R.id.main_fragment, PacksFragment.newInstance(lang), PacksFragment.TAG)
+                .addToBackStack(PacksFragment.TAG)
                 .commitAllowingStateLoss();
     }
 
     @Override
     public boolean goToNextPack() {
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag("Packs Fragment Tag");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(PacksFragment.TAG);
         if (!(fragment instanceof PacksFragment)) return false;
         return ((PacksFragment) fragment).goToNextPack();
     }
@@ -304,8 +304,8 @@ public class MainActivity extends FragmentActivity implements AppNavigation {
 
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit, R.anim.fragment_pop_enter, R.anim.fragment_pop_exit)
-                .replace(R.id.main_fragment, GameFragment.newInstance(packAndAllQuizzes), "Game Fragment Tag")
-                .addToBackStack("Game Fragment Tag")
+                .replace(R.id.main_fragment, GameFragment.newInstance(packAndAllQuizzes), GameFragment.TAG)
+                .addToBackStack(GameFragment.TAG)
                 .commitAllowingStateLoss();
     }
 
@@ -313,8 +313,8 @@ public class MainActivity extends FragmentActivity implements AppNavigation {
     public void goToSettings() {
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit, R.anim.fragment_pop_enter, R.anim.fragment_pop_exit)
-                .replace(R.id.main_fragment, PreferenceFragment.newInstance(), "Preference Fragment Tag")
-                .addToBackStack("Preference Fragment Tag")
+                .replace(R.id.main_fragment, PreferenceFragment.newInstance(), PreferenceFragment.TAG)
+                .addToBackStack(PreferenceFragment.TAG)
                 .commitAllowingStateLoss();
     }
 
@@ -322,8 +322,8 @@ public class MainActivity extends FragmentActivity implements AppNavigation {
     public void goToAddQuiz() {
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit, R.anim.fragment_pop_enter, R.anim.fragment_pop_exit)
-                .replace(R.id.main_fragment, AddQuizFragment.newInstance(), "Add Quiz Fragment Tag")
-                .addToBackStack("Add Quiz Fragment Tag")
+                .replace(R.id.main_fragment, AddQuizFragment.newInstance(), AddQuizFragment.TAG)
+                .addToBackStack(AddQuizFragment.TAG)
                 .commitAllowingStateLoss();
     }
 
@@ -331,8 +331,8 @@ public class MainActivity extends FragmentActivity implements AppNavigation {
     public void goToTutorial() {
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit, R.anim.fragment_pop_enter, R.anim.fragment_pop_exit)
-                .replace(R.id.main_fragment, TutorialFragment.newInstance(), "Tutorial Fragment Tag")
-                .addToBackStack("Tutorial Fragment Tag")
+                .replace(R.id.main_fragment, TutorialFragment.newInstance(), TutorialFragment.TAG)
+                .addToBackStack(TutorialFragment.TAG)
                 .commitAllowingStateLoss();
     }
 
@@ -340,8 +340,8 @@ public class MainActivity extends FragmentActivity implements AppNavigation {
     public void goToUserInfo() {
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit, R.anim.fragment_pop_enter, R.anim.fragment_pop_exit)
-                .replace(R.id.main_fragment, UserInfoFragment.newInstance(), "User Info Fragment Tag")
-                .addToBackStack("User Info Fragment Tag")
+                .replace(R.id.main_fragment, UserInfoFragment.newInstance(), UserInfoFragment.TAG)
+                .addToBackStack(UserInfoFragment.TAG)
                 .commitAllowingStateLoss();
     }
 
@@ -349,8 +349,8 @@ public class MainActivity extends FragmentActivity implements AppNavigation {
     public void goToLeaderboards() {
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit, R.anim.fragment_pop_enter, R.anim.fragment_pop_exit)
-                .replace(R.id.main_fragment, AllLeaderboardsFragment.newInstance(), "All Leaderboards Fragment Tag")
-                .addToBackStack("All Leaderboards Fragment Tag")
+                .replace(R.id.main_fragment, AllLeaderboardsFragment.newInstance(), AllLeaderboardsFragment.TAG)
+                .addToBackStack(AllLeaderboardsFragment.TAG)
                 .commitAllowingStateLoss();
     }
 
@@ -359,7 +359,7 @@ public class MainActivity extends FragmentActivity implements AppNavigation {
     public void clearAllFragments() {
         // Get the first fragment to show in the fragments stack
         final String firstFragmentTag = PrefsUtil.getSelectedLanguages(this).length == 1 ?
-                                        "Packs Fragment Tag" : "Language Packs Fragment Tag";
+                                        PacksFragment.TAG : LanguagePacksFragment.TAG;
         // Clean all fragments, back to and including the first one
         getSupportFragmentManager().popBackStack(firstFragmentTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
