@@ -22,8 +22,8 @@ public class PackFinishedDialog extends Dialog {
     }
 
     private void setButtons() {
-        ImageButton ibBack = (ImageButton) findViewById(R.id.dialog_home_btn);
-        ImageButton ibForward = (ImageButton) findViewById(R.id.dialog_next_pack_btn);
+        ImageButton ibBack = findViewById(R.id.dialog_home_btn);
+        ImageButton ibForward = findViewById(R.id.dialog_next_pack_btn);
 
         ibBack.setOnClickListener(new View.OnClickListener() {
             @Override

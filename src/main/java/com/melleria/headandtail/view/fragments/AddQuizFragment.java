@@ -42,15 +42,15 @@ public class AddQuizFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_add_quiz, container, false);
 
-        word1Et = (EditText) v.findViewById(R.id.word1_et);
-        solEt = (EditText) v.findViewById(R.id.sol_et);
-        word2Et = (EditText) v.findViewById(R.id.word2_et);
-        attrEt = (EditText) v.findViewById(R.id.attr_et);
-        sendBtn = (Button) v.findViewById(R.id.send_btn);
+        word1Et = v.findViewById(R.id.word1_et);
+        solEt = v.findViewById(R.id.sol_et);
+        word2Et = v.findViewById(R.id.word2_et);
+        attrEt = v.findViewById(R.id.attr_et);
+        sendBtn = v.findViewById(R.id.send_btn);
 
         Typeface tfRubikBold = Typeface.createFromAsset(v.getContext().getAssets(), "fonts/Rubik Bold.ttf");
 
-        TextView tv = (TextView) v.findViewById(R.id.header_tv);
+        TextView tv = v.findViewById(R.id.header_tv);
         tv.setTypeface(tfRubikBold);
         word1Et.setTypeface(tfRubikBold);
         solEt.setTypeface(tfRubikBold);

@@ -35,24 +35,24 @@ public class AllLeaderboardsFragment extends Fragment {
 
         Typeface tfRubikBold = Typeface.createFromAsset(v.getContext().getAssets(), "fonts/Rubik Bold.ttf");
 
-        viewPager = (ViewPager) v.findViewById(R.id.pager);
+        viewPager = v.findViewById(R.id.pager);
 
         pagerAdapter = new LeaderboardsPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
 
-        tabLayout = (TabLayout) v.findViewById(R.id.tab_layout);
+        tabLayout = v.findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(viewPager);
 
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
-            View tabView = (LayoutInflater.from(getContext())).inflate(R.layout.leaderboards_tab_layout, tabLayout, false);
+            View tabView = LayoutInflater.from(getContext()).inflate(R.layout.leaderboards_tab_layout, tabLayout, false);
 
             if (i == 0) {
                 tabView.findViewById(R.id.divider).setVisibility(View.INVISIBLE);
             }
 
-            TextView tabTitle = (TextView) tabView.findViewById(R.id.tab_title);
+            TextView tabTitle = tabView.findViewById(R.id.tab_title);
             tabTitle.setText(tab.getText());
             tabTitle.setTypeface(tfRubikBold);
 

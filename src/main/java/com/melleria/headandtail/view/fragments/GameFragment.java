@@ -170,8 +170,8 @@ public class GameFragment extends Fragment implements GameEngineIfc, View.OnClic
         quiz2Tv.setTypeface(face);
         attrTv.setTypeface(face);
 
-        ImageButton btnRevealLtr = (ImageButton) view.findViewById(R.id.hint_btn_reveal_ltr);
-        ImageButton btnRemoveKey = (ImageButton) view.findViewById(R.id.hint_btn_remove_key);
+        ImageButton btnRevealLtr = view.findViewById(R.id.hint_btn_reveal_ltr);
+        ImageButton btnRemoveKey = view.findViewById(R.id.hint_btn_remove_key);
         btnRevealLtr.setOnClickListener(this);
         btnRemoveKey.setOnClickListener(this);
 
@@ -192,10 +192,10 @@ public class GameFragment extends Fragment implements GameEngineIfc, View.OnClic
         btnRevealLtr.setImageResource(revealLtrId);
         btnRemoveKey.setImageResource(removeKeyId);
 
-        TextView revealLtrPriceTv = (TextView) view.findViewById(R.id.reveal_ltr_price_tv);
+        TextView revealLtrPriceTv = view.findViewById(R.id.reveal_ltr_price_tv);
         revealLtrPriceTv.setText(getString(R.string.fragment_game_hints_price_tv, PrefsUtil.HINT_REVEAL_LETTER_PRICE));
 
-        TextView removeKeyPriceTv = (TextView) view.findViewById(R.id.remove_key_price_tv);
+        TextView removeKeyPriceTv = view.findViewById(R.id.remove_key_price_tv);
         removeKeyPriceTv.setText(getString(R.string.fragment_game_hints_price_tv, PrefsUtil.HINT_REMOVE_KEY_PRICE));
 
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(

@@ -72,7 +72,7 @@ public class LeaderboardFragment extends Fragment {
                 .limit(100)
                 .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
-                    public void onEvent(@javax.annotation.Nullable QuerySnapshot queryDocumentSnapshots, @javax.annotation.Nullable FirebaseFirestoreException e) {
+                    public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
                         if(e != null) {
                             FirebaseCrashlytics.getInstance().recordException(e);
                             if(progressBar != null) {

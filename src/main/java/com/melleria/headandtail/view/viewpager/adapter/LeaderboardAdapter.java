@@ -78,9 +78,9 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
 
         ViewHolder(View view, Typeface tf) {
             super(view);
-            rankTv = (TextView) view.findViewById(R.id.rank_tv);
-            scoreTv = (TextView) view.findViewById(R.id.score_tv);
-            nameTv = (TextView) view.findViewById(R.id.name_tv);
+            rankTv = view.findViewById(R.id.rank_tv);
+            scoreTv = view.findViewById(R.id.score_tv);
+            nameTv = view.findViewById(R.id.name_tv);
             rankTv.setTypeface(tf);
             nameTv.setTypeface(tf);
             scoreTv.setTypeface(tf);
