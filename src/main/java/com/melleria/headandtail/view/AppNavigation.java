@@ -27,5 +27,5 @@ public interface AppNavigation {
     void clearAllFragments();
     void signIn();
     void signOut(OnCompleteListener<Void> onCompleteListener);
-    void deleteUser(OnCompleteListener<Void> orElse);
+    void deleteUser(OnCompleteListener<Void> onCompleteListener);
 }

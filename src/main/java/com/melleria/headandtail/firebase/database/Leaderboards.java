@@ -45,14 +45,14 @@ public class Leaderboards {
 
     // Update a leaderboard in the firestore cloud.
     private static void updateLeaderboard(FirebaseUser user, String leaderboardId, int score) {
-        FirebaseFirestore mFirestore = FirebaseFirestore.getInstance();
+        FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         Map<String, Object> record = new HashMap<>();
 
         record.put("score", score);
         record.put("time", FieldValue.serverTimestamp());
         record.put("name", PrefsUtil.getUsername(user));
 
-        mFirestore.collection("leaderboards")
+        firestore.collection("leaderboards")
                 .document(leaderboardId)
                 .collection("scores")
                 .document(user.getUid())

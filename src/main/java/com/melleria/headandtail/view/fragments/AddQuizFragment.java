@@ -225,13 +225,13 @@ public class AddQuizFragment extends Fragment {
                     }
                 });
             } else {
-                final long timerTimeInMinutes = TimeUnit.MINUTES.toMillis(5);
+                final long timerTimeInMillis = TimeUnit.MINUTES.toMillis(5);
                 long currentTime = System.currentTimeMillis();
                 long sendingTime = PrefsUtil.getLongPref(getContext(), R.string.send_riddle_key, 0);
-                long threshold = timerTimeInMinutes - (currentTime - sendingTime);
-                final long mins = TimeUnit.MILLISECONDS.toMinutes(threshold);
+                long remainingTime = timerTimeInMillis - (currentTime - sendingTime);
+                final long mins = TimeUnit.MILLISECONDS.toMinutes(remainingTime);
                 final long sec = TimeUnit.MILLISECONDS
-                        .toSeconds(threshold - TimeUnit.MINUTES.toMillis(mins));
+                        .toSeconds(remainingTime - TimeUnit.MINUTES.toMillis(mins));
 
                 getActivity().runOnUiThread(new Runnable() {
                     @Override

@@ -496,18 +496,18 @@ public class GameFragment extends Fragment implements GameEngineIfc, View.OnClic
 
         // Congratulations animation
         Drawable d = getResources().getDrawable(R.drawable.star);
-        Bitmap mParticle = ((BitmapDrawable)d).getBitmap();
+        Bitmap starParticle = ((BitmapDrawable)d).getBitmap();
         new ParticleSystem(getActivity(), 50,
-                Bitmap.createScaledBitmap(mParticle, 60, 60, false), 3000)
+                Bitmap.createScaledBitmap(starParticle, 60, 60, false), 3000)
                 .setSpeedModuleAndAngleRange(0.2f, 0.4f, 255, 285)
                 .setRotationSpeedRange(200, 300)
                 .setAcceleration(0.0005f, 90)
                 .oneShot(solutionLayout, 50);
 
         Drawable coinDraw = getResources().getDrawable(R.drawable.gold_coin);
-        Bitmap particle = ((BitmapDrawable)coinDraw).getBitmap();
+        Bitmap coinParticle = ((BitmapDrawable)coinDraw).getBitmap();
         new ParticleSystem(getActivity(), 50,
-                Bitmap.createScaledBitmap(particle, 50, 50, false), 3000)
+                Bitmap.createScaledBitmap(coinParticle, 50, 50, false), 3000)
                 .setSpeedModuleAndAngleRange(0.15f, 0.45f, 255, 285)
                 .setRotationSpeedRange(200, 300)
                 .setAcceleration(0.0005f, 90)
